@@ -1,0 +1,30 @@
+package com.lorletec.jira.plugins.automation.api.rules.contexts;
+
+import com.google.common.collect.Sets;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Keeps the false enable default from BaseContext.
+ */
+public class DeleteIssueContext extends BaseContext {
+
+    public DeleteIssueContext(Map<String, Object> data) {
+        super(data);
+    }
+
+    public DeleteIssueContext() {
+    }
+
+    @Override
+    public Set<String> getVariables() {
+        // Any key other than issue, user or project makes validate throw.
+        return Sets.newHashSet(ISSUE, USER, PROJECT);
+    }
+
+    @Override
+    public String getKey() {
+        return this.getClass().getSimpleName();
+    }
+}

@@ -1,0 +1,33 @@
+package com.lorletec.jira.plugins.automation.api.rules.contexts;
+
+import com.google.common.collect.Sets;
+
+import java.util.Map;
+import java.util.Set;
+
+public class SendEmailContext extends BaseContext {
+
+    public SendEmailContext(Map<String, Object> data) {
+        super(data);
+    }
+
+    public SendEmailContext() {
+    }
+
+    @Override
+    public Set<String> getVariables() {
+        // Email is accepted here in addition to issue, user and project.
+        return Sets.newHashSet(ISSUE, USER, PROJECT, EMAIL);
+    }
+
+    @Override
+    public String getKey() {
+        return this.getClass().getSimpleName();
+    }
+
+    @Override
+    public boolean enable() {
+        return true;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.lorletec.jira.plugins.automation.service;
+
+/**
+ * The single check for whether the plugin holds a usable license.
+ */
+public interface LicenseManager {
+
+	boolean isLicensed();
+}

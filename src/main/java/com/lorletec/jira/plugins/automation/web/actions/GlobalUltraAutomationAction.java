@@ -1,0 +1,36 @@
+package com.lorletec.jira.plugins.automation.web.actions;
+
+import com.atlassian.jira.component.ComponentAccessor;
+import com.atlassian.jira.util.BaseUrl;
+import com.atlassian.jira.web.action.ActionViewDataMappings;
+import com.atlassian.jira.web.action.JiraWebActionSupport;
+import com.google.common.collect.ImmutableMap;
+
+import java.util.Map;
+
+/**
+ * View data for the global page. The base URL is fetched on each call, and the two derived URLs
+ * are built by appending fixed paths to it.
+ */
+public class GlobalUltraAutomationAction extends JiraWebActionSupport {
+
+	protected GlobalUltraAutomationAction() {
+		
+	}
+
+	public String getReturnUrl() {
+		return "/secure/admin/GlobalUltraAutomation.jspa";
+	}
+	
+	@ActionViewDataMappings("success")
+	public Map<String, Object> getDataMap() {
+
+		String baseurl = ComponentAccessor.getComponent(BaseUrl.class).getCanonicalBaseUrl();
+
+		return ImmutableMap.<String, Object>builder()
+				.put("baseurl", baseurl)
+				.put("redirectURI", baseurl + "/secure/AuthorizeSlack.jspa")
+				.put("slackWebHook", baseurl + "/rest/slack/1.0/event-handler/web-hook")
+				.build();
+	}
+}

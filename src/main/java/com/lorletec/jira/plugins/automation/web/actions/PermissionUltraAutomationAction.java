@@ -1,0 +1,36 @@
+package com.lorletec.jira.plugins.automation.web.actions;
+
+import com.atlassian.jira.component.ComponentAccessor;
+import com.atlassian.jira.util.BaseUrl;
+import com.atlassian.jira.web.action.ActionViewDataMappings;
+import com.atlassian.jira.web.action.JiraWebActionSupport;
+import com.google.common.collect.ImmutableMap;
+
+import java.util.Map;
+
+/**
+ * View data for the permission page. The base URL is read on every call, so the redirect and
+ * webhook URLs always match the current base.
+ */
+public class PermissionUltraAutomationAction extends JiraWebActionSupport {
+
+	protected PermissionUltraAutomationAction() {
+		
+	}
+
+	public String getReturnUrl() {
+		return "/secure/admin/UltraPermissions.jspa";
+	}
+	
+	@ActionViewDataMappings("success")
+	public Map<String, Object> getDataMap() {
+
+		String baseurl = ComponentAccessor.getComponent(BaseUrl.class).getCanonicalBaseUrl();
+
+		return ImmutableMap.<String, Object>builder()
+				.put("baseurl", baseurl)
+				.put("redirectURI", baseurl + "/secure/AuthorizeSlack.jspa")
+				.put("slackWebHook", baseurl + "/rest/slack/1.0/event-handler/web-hook")
+				.build();
+	}
+}
