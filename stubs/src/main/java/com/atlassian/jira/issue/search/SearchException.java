@@ -1,0 +1,9 @@
+// Stand-in for Jira's SearchException.
+package com.atlassian.jira.issue.search;
+
+public class SearchException extends Exception {
+
+    public SearchException(String message) {
+        super(message);
+    }
+}
