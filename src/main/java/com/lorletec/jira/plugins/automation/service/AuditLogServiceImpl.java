@@ -26,7 +26,7 @@ public class AuditLogServiceImpl implements AuditLogService {
     @Override
     public void create(AuditLog auditLog) {
         RuleConfigForm configForm = automationRuleRepository.findById(Long.valueOf(auditLog.getRuleId()).intValue());
-        if (configForm.isEnableAuditLog()) {
+        if (configForm != null && configForm.isEnableAuditLog()) {
             auditLogRepository.create(
                     auditLog.getRuleId(),
                     auditLog.getAction(),

@@ -155,6 +155,9 @@ public class AutomationServiceImpl implements AutomationService {
     @Override
     public RuleAuthentication getAuthentication(String projectKey) {
         ConfigMap configMap = configMapRepository.findByKey(projectAuthPasswordKey(projectKey));
+        if (configMap == null) {
+            return null;
+        }
         configMap.setValue(
                 configMapRepository.decodeValue(configMap.getValue())
         );

@@ -39,13 +39,14 @@ public class AutomationRuleAORepository extends AbstractAORepository implements 
             rule.setOrderNum(configForm.getOrderNum() > 0 ? configForm.getOrderNum() : rule.getOrderNum());
             rule.setUpdated(new DateTime().toDate());
         } else {
+            int orderNum = searchCount(new RuleSearchRequest(configForm.getProjectKey(), null)) + 1;
             rule = ao.create(AutomationRuleAO.class,
                     new DBParam("PROJECT_KEY", configForm.getProjectKey()),
                     new DBParam("TRIGGER_EVENTS", configForm.getTriggerEvents()),
                     new DBParam("STATE", "NEW"),
                     new DBParam("CREATED", new DateTime().toDate()),
                     new DBParam("UPDATED", new DateTime().toDate()));
-            rule.setOrderNum(searchCount(new RuleSearchRequest(configForm.getProjectKey(), null)) + 1);
+            rule.setOrderNum(orderNum);
         }
         rule.setProjectId(configForm.getProjectId());
         rule.setActionScript(configForm.getActionScript());
@@ -131,6 +132,9 @@ public class AutomationRuleAORepository extends AbstractAORepository implements 
     }
 
     private RuleConfigForm toDto(AutomationRuleAO ruleAO) {
+        if (ruleAO == null) {
+            return null;
+        }
         RuleConfigForm ruleConfigForm = new RuleConfigForm(ruleAO.getTriggerEvents(),
                 ruleAO.getProjectKey(),
                 ruleAO.getProjectId(),

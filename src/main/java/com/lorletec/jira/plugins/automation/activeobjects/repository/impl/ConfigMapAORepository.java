@@ -51,7 +51,7 @@ public class ConfigMapAORepository extends AbstractAORepository implements Confi
         }
         ConfigMap dto = new ConfigMap();
         dto.setCreator(configMapAO.getCreatorKey());
-        dto.setKey(extractConfigKey(configMapAO.getConfigKey()));
+        dto.setKey(extractConfigKey(configMapAO.getProjectKey(), configMapAO.getConfigKey()));
         dto.setName(configMapAO.getConfigName());
         dto.setProjectKey(configMapAO.getProjectKey());
         dto.setType(configMapAO.getConfigType());
@@ -104,8 +104,8 @@ public class ConfigMapAORepository extends AbstractAORepository implements Confi
         return new String(base64.decode(value.getBytes()));
     }
 
-    private String extractConfigKey(String storedKey) {
-        return StringUtils.split(storedKey, "_")[1];
+    private String extractConfigKey(String projectKey, String storedKey) {
+        return StringUtils.removeStart(storedKey, projectKey + "_");
     }
 
     @Override
