@@ -1,13 +1,16 @@
 // Stand-in host: serves the <webwork1> actions as *.jspa pages. The action is made by Spring, the
 // request parameters go through its setters, execute() runs, and the result's Velocity view is
 // rendered with the map of the action's @ActionViewDataMappings method for that result.
-// roles-required="admin" is enforced, and "securitybreach" is a 403 page.
+// roles-required="admin" is enforced (anonymous users are sent to sign in), and "securitybreach"
+// is a 403 page.
 package standin;
 
 import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.security.PermissionManager;
+import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jira.web.action.ActionViewDataMappings;
 import com.atlassian.jira.web.action.JiraWebActionSupport;
+import com.atlassian.seraph.util.RedirectUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -60,8 +63,12 @@ public class WebworkDispatcher extends HttpServlet {
             resp.sendError(404);
             return;
         }
-        if (mapping.adminOnly && !beanFactory.getBean(PermissionManager.class)
-                .hasPermission(ADMINISTER, beanFactory.getBean(JiraAuthenticationContext.class).getLoggedInUser())) {
+        ApplicationUser user = beanFactory.getBean(JiraAuthenticationContext.class).getLoggedInUser();
+        if (mapping.adminOnly && user == null) {
+            resp.sendRedirect(RedirectUtils.getLoginUrl(req));
+            return;
+        }
+        if (mapping.adminOnly && !beanFactory.getBean(PermissionManager.class).hasPermission(ADMINISTER, user)) {
             securityBreach(resp);
             return;
         }
