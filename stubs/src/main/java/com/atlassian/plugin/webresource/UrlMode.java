@@ -2,5 +2,5 @@
 package com.atlassian.plugin.webresource;
 
 public enum UrlMode {
-    ABSOLUTE, RELATIVE
+    ABSOLUTE
 }

@@ -30,10 +30,6 @@ public interface CommentService {
             return issue;
         }
 
-        public Date getCreated() {
-            return created;
-        }
-
         public static class CommentParametersBuilder {
             private final CommentParameters parameters = new CommentParameters();
 
