@@ -292,6 +292,11 @@ public class InMemoryJira implements IssueService, CommentService, ProjectManage
                 && (hasPermission(ADMINISTER, user) || ((HostProject) project).leadKey.equals(user.getKey()));
     }
 
+    @Override
+    public boolean hasProjects(int permissionsId, ApplicationUser user) {
+        return projects.values().stream().anyMatch(project -> hasPermission(permissionsId, project, user));
+    }
+
     // Projects, constants and event types
 
     @Override

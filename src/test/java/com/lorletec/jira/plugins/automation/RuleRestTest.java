@@ -99,6 +99,9 @@ public class RuleRestTest {
         assertEquals("true", admin("POST", path, json("script", "issue.key == 'TEST-1'")).body);
         assertEquals("false", admin("POST", path, json("script", "issue.key == 'DEMO-1'")).body);
         assertEquals("false", admin("POST", path, json("script", "issue.key ==")).body);
+        assertEquals("true", call("POST", path, "alice", json("script", "issue.key == 'TEST-1'")).body);
+        assertEquals(403, call("POST", path, "bob", json("script", "issue.key == 'TEST-1'")).status);
+        assertEquals(403, call("POST", RULE + "/validate/CommentIssue", "bob", json("script", "return true")).status);
     }
 
     @Test

@@ -9,4 +9,6 @@ public interface PermissionManager {
     boolean hasPermission(int permissionsId, ApplicationUser user);
 
     boolean hasPermission(int permissionsId, Project project, ApplicationUser user);
+
+    boolean hasProjects(int permissionsId, ApplicationUser user);
 }

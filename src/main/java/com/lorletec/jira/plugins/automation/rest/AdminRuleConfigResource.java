@@ -1,6 +1,8 @@
 package com.lorletec.jira.plugins.automation.rest;
 
 import com.atlassian.jira.security.JiraAuthenticationContext;
+import com.atlassian.jira.security.PermissionManager;
+import com.atlassian.jira.user.ApplicationUser;
 import com.lorletec.jira.plugins.automation.api.dto.AuditLog;
 import com.lorletec.jira.plugins.automation.api.dto.ConfigMap;
 import com.lorletec.jira.plugins.automation.api.dto.RuleAuthentication;
@@ -43,14 +45,16 @@ public class AdminRuleConfigResource {
     private final ConditionExecutor conditionExecutor;
     private final ActionExecutorFactory actionExecutorFactory;
     private final AuditLogService auditLogService;
+    private final PermissionManager permissionManager;
 
-    public AdminRuleConfigResource(JiraAuthenticationContext jiraAuthenticationContext, AutomationService automationService, RuleManager ruleManager, ConditionExecutor conditionExecutor, ActionExecutorFactory actionExecutorFactory, AuditLogService auditLogService) {
+    public AdminRuleConfigResource(JiraAuthenticationContext jiraAuthenticationContext, AutomationService automationService, RuleManager ruleManager, ConditionExecutor conditionExecutor, ActionExecutorFactory actionExecutorFactory, AuditLogService auditLogService, PermissionManager permissionManager) {
         this.jiraAuthenticationContext = jiraAuthenticationContext;
         this.automationService = automationService;
         this.ruleManager = ruleManager;
         this.conditionExecutor = conditionExecutor;
         this.actionExecutorFactory = actionExecutorFactory;
         this.auditLogService = auditLogService;
+        this.permissionManager = permissionManager;
     }
 
     @POST
@@ -124,6 +128,10 @@ public class AdminRuleConfigResource {
     @POST
     @Path("/validate/{type}")
     public Response testRunnerScript(RunnerScriptForm form, @PathParam("type") String type) {
+        // The script runs on the server: only Jira admins (0) and project admins (23) may try one.
+        ApplicationUser user = jiraAuthenticationContext.getLoggedInUser();
+        if (!permissionManager.hasPermission(0, user) && !permissionManager.hasProjects(23, user))
+            return Response.status(Response.Status.FORBIDDEN).build();
         Map<String, Object> param = new HashMap<>();
         param.put("user", new TestUser());
         param.put("issue", new TestIssue());
