@@ -148,7 +148,7 @@ public class IssueAutomationTest {
         assertEquals(1, comments(createIssue("alice", "Go")).size());
         assertEquals(0, comments(createIssue("alice", "Stop")).size());
 
-        int rule = saveRule("expression", "ISSUE_EVENT[1]", "CommentIssue", script, null, "issue.summary ==", true);
+        int rule = saveRule("broken expression", "ISSUE_EVENT[1]", "CommentIssue", script, null, "issue.summary ==", true);
         assertEquals(0, comments(createIssue("alice", "Broken")).size());
         assertTrue(auditLog(rule).stream().anyMatch(entry -> entry.startsWith("CHECK_CONDITION_EXPRESSION 'issue.summary ==' with error")));
     }
@@ -159,9 +159,11 @@ public class IssueAutomationTest {
         saveRule("jql", "ISSUE_EVENT[1]", "CommentIssue", script, "project = DEMO AND summary ~ urgent", null, true);
         assertEquals(1, comments(createIssue("alice", "Urgent fix")).size());
 
+        JiraHost.deleteDemoRules();
         saveRule("jql", "ISSUE_EVENT[1]", "CommentIssue", script, "summary ~ \"no such words\"", null, true);
         assertEquals(0, comments(createIssue("alice", "Plain")).size());
 
+        JiraHost.deleteDemoRules();
         int rule = saveRule("jql", "ISSUE_EVENT[1]", "CommentIssue", script, "project IN (DEMO)", null, true);
         assertEquals(0, comments(createIssue("alice", "Bad query")).size());
         assertTrue(auditLog(rule).stream().anyMatch(entry -> entry.startsWith("CHECK_CONDITION_JQL 'project IN (DEMO)' with error")));

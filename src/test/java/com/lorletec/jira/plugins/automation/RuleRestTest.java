@@ -51,8 +51,15 @@ public class RuleRestTest {
         assertEquals("Issue Created,", rules.get(0).getAsJsonObject().get("translationTriggerEvents").getAsString());
         assertEquals("JQL", rules.get(1).getAsJsonObject().get("conditionType").getAsString());
 
+        JsonObject edited = admin("GET", RULE + "/" + first, null).json().getAsJsonObject();
+        edited.addProperty("triggerEvents", "ISSUE_EVENT[2]");
+        edited.addProperty("triggerCron", "0 0 2 * * ?");
+        assertEquals(200, admin("POST", RULE + "/", edited.toString()).status);
         assertEquals(200, admin("POST", RULE + "/order-number/" + first + "/3", null).status);
         assertEquals(Arrays.asList("mail", "comment"), listedRuleNames());
+        edited = admin("GET", RULE + "/" + first, null).json().getAsJsonObject();
+        assertEquals("ISSUE_EVENT[2]", edited.get("triggerEvents").getAsString());
+        assertEquals("0 0 2 * * ?", edited.get("triggerCron").getAsString());
 
         JsonObject read = admin("GET", RULE + "/" + second, null).json().getAsJsonObject();
         assertEquals("project = DEMO", read.get("jql").getAsString());
@@ -61,6 +68,10 @@ public class RuleRestTest {
         assertEquals(200, admin("DELETE", RULE + "/" + second, null).status);
         assertEquals(Arrays.asList("comment"), listedRuleNames());
         assertEquals("", admin("GET", RULE + "/" + second, null).body);
+
+        saveRule("comment again", "ISSUE_EVENT[2]", "CommentIssue", "return true", null, null, true);
+        assertTrue(listedRuleNames().containsAll(Arrays.asList("comment", "comment again")));
+        assertEquals(200, admin("GET", RULE + "/rules/%20", null).status);
     }
 
     @Test

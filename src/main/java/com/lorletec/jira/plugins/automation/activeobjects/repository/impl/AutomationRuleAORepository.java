@@ -30,9 +30,7 @@ public class AutomationRuleAORepository extends AbstractAORepository implements 
 
     @Override
     public void save(RuleConfigForm configForm) {
-        AutomationRuleAO[] automationRule = find(configForm.getProjectKey(),
-                configForm.getTriggerEvents(),
-                configForm.getActionTemplate());
+        AutomationRuleAO[] automationRule = find(configForm.getId());
         AutomationRuleAO rule;
         if (automationRule.length > 0) {
             rule = automationRule[0];
@@ -108,7 +106,8 @@ public class AutomationRuleAORepository extends AbstractAORepository implements 
             }
             stringBuilder.append("TRIGGER_EVENTS = ?");
         }
-        return stringBuilder.toString();
+        // No filter gives no WHERE at all, and so every rule.
+        return stringBuilder.length() > 0 ? stringBuilder.toString() : null;
     }
 
     private Object[] toObjects(RuleSearchRequest request) {
@@ -123,10 +122,9 @@ public class AutomationRuleAORepository extends AbstractAORepository implements 
     }
 
 
-    private AutomationRuleAO[] find(String projectKey, String triggerEvents, String actionTemplate) {
+    private AutomationRuleAO[] find(int ruleId) {
         Query query = Query.select()
-                .where("PROJECT_KEY = ? AND TRIGGER_EVENTS = ? AND ACTION_TEMPLATE_KEY = ?",
-                        projectKey, triggerEvents, actionTemplate);
+                .where("ID = ?", ruleId);
         AutomationRuleAO[] automationRule = ao.find(AutomationRuleAO.class, query);
         return automationRule;
     }
@@ -150,6 +148,8 @@ public class AutomationRuleAORepository extends AbstractAORepository implements 
         ruleConfigForm.setName(ruleAO.getName());
         ruleConfigForm.setId(ruleAO.getID());
         ruleConfigForm.setOrderNum(ruleAO.getOrderNum());
+        ruleConfigForm.setTriggerCron(ruleAO.getTriggerCron());
+        ruleConfigForm.setInstanceId(ruleAO.getLastInstance());
         return ruleConfigForm;
     }
 }
