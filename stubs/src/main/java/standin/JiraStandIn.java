@@ -203,6 +203,10 @@ public class JiraStandIn {
         return baseUrl;
     }
 
+    public InMemoryJira getJira() {
+        return jira;
+    }
+
     public void stop() throws Exception {
         server.stop();
         spring.close();

@@ -27,6 +27,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import standin.InMemoryJira;
+
 /**
  * Issue events run the matching rules (A1), the six actions do their work (A2 to A7), and the
  * audit log tells what happened (R12).
@@ -116,6 +118,17 @@ public class IssueAutomationTest {
     }
 
     @Test
+    public void anEventWithNoActingUserStillRunsTheRule() throws Exception {
+        int rule = saveRule("system change", "ISSUE_EVENT[2]", "CommentIssue", "return true", null, null, true);
+        String key = createIssue("alice", "Changed by the system");
+
+        InMemoryJira jira = JiraHost.jira();
+        jira.update(null, jira.getIssue(key), "Escalated", null, null);
+
+        assertTrue(auditLog(rule).contains("EXECUTE_ACTION Executed action [CommentIssue] and return value [true]"));
+    }
+
+    @Test
     public void aDisabledRuleDoesNotRun() throws Exception {
         int rule = saveRule("disabled", "ISSUE_EVENT[1]", "CommentIssue", template("CommentIssue"), null, null, false);
 
@@ -183,6 +196,8 @@ public class IssueAutomationTest {
     public void createIssueMakesAnIssueWithTheProjectsFirstTypeAsFallback() throws Exception {
         saveRule("create", "ISSUE_EVENT[6]", "CreateIssue",
                 "return executor.createIssue(project.key, '10009', 'Follow-up', issue.description, user.key)", null, null, true);
+        int elsewhere = saveRule("create elsewhere", "ISSUE_EVENT[6]", "CreateIssue",
+                "return executor.createIssue('NOPE', '10001', 'Lost', 'None', user.key)", null, null, true);
         String key = createIssue("alice", "Needs a follow-up");
 
         assertEquals(201, call("POST", "/rest/api/2/issue/" + key + "/comment", "bob", json("body", "please")).status);
@@ -192,6 +207,7 @@ public class IssueAutomationTest {
         assertEquals("Described", created.get("description").getAsString());
         assertEquals("bob", created.getAsJsonObject("reporter").get("name").getAsString());
         assertEquals("10001", created.getAsJsonObject("issuetype").get("id").getAsString());
+        assertTrue(auditLog(elsewhere).contains("EXECUTE_ACTION Executed action [CreateIssue] and return value [false]"));
     }
 
     @Test

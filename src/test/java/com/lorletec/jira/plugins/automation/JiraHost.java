@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 
+import standin.InMemoryJira;
 import standin.JiraStandIn;
 
 /**
@@ -52,6 +53,11 @@ public final class JiraHost {
             host = JiraStandIn.start(freePort(), Files.createTempDirectory("jira-home").toString());
         }
         return host.getBaseUrl();
+    }
+
+    public static InMemoryJira jira() throws Exception {
+        baseUrl();
+        return host.getJira();
     }
 
     public static int freePort() throws Exception {

@@ -30,6 +30,7 @@ public class CreateIssueExecutor extends BaseActionExecutor implements ActionExe
      */
     public boolean createIssue(String projectKey, String issueType, String summary, String description, String reporter) {
         Project project = projectManager.getProjectByCurrentKey(projectKey);
+        if (project == null) return false;
         IssueInputParameters inputParameters = issueService.newIssueInputParameters();
         inputParameters.setProjectId(project.getId());
         inputParameters.setSummary(summary);

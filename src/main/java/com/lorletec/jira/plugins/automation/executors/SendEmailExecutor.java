@@ -17,6 +17,8 @@ public class SendEmailExecutor extends BaseActionExecutor implements ActionExecu
 
     public boolean sendEmail(String to, String cc, String subject, String body) {
         SMTPMailServer mailServer = ComponentAccessor.getMailServerManager().getDefaultSMTPMailServer();
+        if (mailServer == null)
+            return false;
         Email email = new Email(to);
         if(StringUtils.isNotEmpty(cc))
             email.setCc(cc);

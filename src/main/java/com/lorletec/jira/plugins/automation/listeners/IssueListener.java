@@ -86,7 +86,7 @@ public class IssueListener implements InitializingBean, DisposableBean {
         auditLogService.create(auditLog);
         JAction action = ruleManager.getAction(config.getActionTemplate());
         JContext context = action.initContext(buildBasicData(issueEvent, config));
-        context.setUserKey(issueEvent.getUser().getKey());
+        context.setUserKey(issueEvent.getUser() == null ? null : issueEvent.getUser().getKey());
 
         JCondition condition = new DefaultCondition(config);
         if(condition.evaluate(context, config, conditionExecutor)){
@@ -114,7 +114,7 @@ public class IssueListener implements InitializingBean, DisposableBean {
         data.put("issue", issueEvent.getIssue());
         data.put("project", issueEvent.getProject());
         data.put("user", issueEvent.getUser());
-        data.put("email", issueEvent.getUser().getEmailAddress());
+        data.put("email", issueEvent.getUser() == null ? null : issueEvent.getUser().getEmailAddress());
         buildConfigMap(config.getProjectKey(), data);
         return data;
     }
