@@ -45,7 +45,7 @@ public class ConditionExecutorImpl implements ConditionExecutor {
                                String userKey) {
         if (StringUtils.isBlank(config.getJql())) {
             AuditLog auditLog = auditLogService.createAuditLogBuilder()
-                    .action(AuditLogAction.CHECK_CONDITION_EXPRESSION)
+                    .action(AuditLogAction.CHECK_CONDITION_JQL)
                     .config(config)
                     .message(String.format("JQL is empty and return value is TRUE"))
                     .build();

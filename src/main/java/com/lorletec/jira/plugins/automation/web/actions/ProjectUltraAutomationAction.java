@@ -35,8 +35,10 @@ public class ProjectUltraAutomationAction extends AbstractProjectAction {
 	@Override
 	protected String getRequestUrl(HttpServletRequest request) {
 		// Keeps the query string so the stored return URL reopens the same project. For example,
-		// "projectKey=ABC" gives "/secure/UltraAutomation.jspa?projectKey=ABC".
-		return "/secure/UltraAutomation.jspa?" + request.getQueryString();
+		// "projectKey=ABC" gives "/secure/UltraAutomation.jspa?projectKey=ABC"; with no query string
+		// (a posted form) the project key stands in for it.
+		String queryString = request.getQueryString();
+		return "/secure/UltraAutomation.jspa?" + (queryString != null ? queryString : "projectKey=" + getProjectKey());
 	}
 
 	/**

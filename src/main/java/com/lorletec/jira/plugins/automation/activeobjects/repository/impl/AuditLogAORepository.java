@@ -6,7 +6,6 @@ import com.lorletec.jira.plugins.automation.activeobjects.AuditLogAO;
 import com.lorletec.jira.plugins.automation.activeobjects.repository.AuditLogRepository;
 import com.lorletec.jira.plugins.automation.api.dto.AuditLog;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -16,13 +15,15 @@ import net.java.ao.DBParam;
 import net.java.ao.Query;
 
 import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 @Component
 public class AuditLogAORepository extends AbstractAORepository implements AuditLogRepository {
 
-    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
 
     @Autowired
     public AuditLogAORepository(@ComponentImport ActiveObjects ao) {
@@ -71,6 +72,6 @@ public class AuditLogAORepository extends AbstractAORepository implements AuditL
     }
 
     private String toDateString(Date date) {
-        return simpleDateFormat.format(date);
+        return dateFormatter.print(date.getTime());
     }
 }

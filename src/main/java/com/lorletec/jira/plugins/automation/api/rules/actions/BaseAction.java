@@ -7,6 +7,7 @@ import com.lorletec.jira.plugins.automation.api.runner.ScriptRunner;
 import com.lorletec.jira.plugins.automation.api.runner.ScriptRunnerImpl;
 import com.lorletec.jira.plugins.automation.api.service.ActionExecutor;
 
+import java.io.InputStream;
 import java.util.Map;
 
 /**
@@ -25,10 +26,10 @@ public abstract class BaseAction implements JAction {
 
     @Override
     public String getScript() {
-        try {
-            // Loads rules/actions/<key>.groovy through this class's loader. The key comes from the
-            // subclass, so renaming one changes the resource path.
-            return IOUtil.toString(this.getClass().getClassLoader().getResourceAsStream(BASE_PATH + getKey() + ".groovy"));
+        // Loads rules/actions/<key>.groovy through this class's loader. The key comes from the
+        // subclass, so renaming one changes the resource path.
+        try (InputStream script = this.getClass().getClassLoader().getResourceAsStream(BASE_PATH + getKey() + ".groovy")) {
+            return IOUtil.toString(script);
         } catch (Exception e) {
             // Any read failure, including a missing resource, surfaces as an unchecked exception.
             throw new RuntimeException("Unable to read resource [" + getKey() + "]");
