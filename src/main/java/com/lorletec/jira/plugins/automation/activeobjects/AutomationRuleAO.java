@@ -45,11 +45,11 @@ public interface AutomationRuleAO extends Entity {
 
     @StringLength(StringLength.UNLIMITED)
     String getConditionJql();
-    void setConditionJql(String conditionSource);
+    void setConditionJql(String conditionJql);
 
     @StringLength(StringLength.UNLIMITED)
     String getConditionExpression();
-    void setConditionExpression(String conditionScript);
+    void setConditionExpression(String conditionExpression);
 
     @StringLength(StringLength.UNLIMITED)
     String getActionScript();

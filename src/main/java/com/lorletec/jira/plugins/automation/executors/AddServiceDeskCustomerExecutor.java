@@ -50,7 +50,7 @@ public class AddServiceDeskCustomerExecutor extends BaseActionExecutor {
         }
 
         @Override
-        public boolean createCustomer(String creatorKey, String name, String email) {
+        public boolean createCustomer(String projectKey, String name, String email) {
             return true;
         }
     }

@@ -44,7 +44,7 @@ public class AddServiceDeskCustomerToOrganizationExecutor extends BaseActionExec
         }
 
         @Override
-        public boolean addUserToOrganization(String creatorKey, String userKey, String organizationId) {
+        public boolean addUserToOrganization(String projectKey, String userKey, String organizationId) {
             return true;
         }
     }

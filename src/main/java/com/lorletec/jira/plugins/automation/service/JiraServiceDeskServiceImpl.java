@@ -162,8 +162,8 @@ public class JiraServiceDeskServiceImpl implements JiraServiceDeskService {
 			request.put("email", requestForm.getEmail());
 			request.put("fullName", requestForm.getFullname());
 
-			String create_request_url = "rest/servicedeskapi/customer";
-			HttpResponse httpResponse = POST(create_request_url, request.toJSONString(), ruleAuthentication);
+			String url = "rest/servicedeskapi/customer";
+			HttpResponse httpResponse = POST(url, request.toJSONString(), ruleAuthentication);
 
 			String data = EntityUtils.toString(httpResponse.getEntity());
 			JSONObject customerData = new Gson().fromJson(data, JSONObject.class);
@@ -185,8 +185,8 @@ public class JiraServiceDeskServiceImpl implements JiraServiceDeskService {
 			JSONObject request = new JSONObject();
 			request.put("usernames", customerKeys);
 
-			String create_request_url = String.format("rest/servicedeskapi/organization/%s/user", organizationId);
-			POST(create_request_url, request.toJSONString(), ruleAuthentication);
+			String url = String.format("rest/servicedeskapi/organization/%s/user", organizationId);
+			POST(url, request.toJSONString(), ruleAuthentication);
 		} catch (Exception e) {
 			log.info("Cannot add customers [" + customerKeys + "] to org", e);
 		}
@@ -239,8 +239,8 @@ public class JiraServiceDeskServiceImpl implements JiraServiceDeskService {
 
 			request.put("requestFieldValues", requestFieldValues);
 
-			String create_request_url = "rest/servicedeskapi/request";
-			HttpResponse httpResponse = POST(create_request_url, request.toJSONString(), ruleAuthentication);
+			String url = "rest/servicedeskapi/request";
+			HttpResponse httpResponse = POST(url, request.toJSONString(), ruleAuthentication);
 			return EntityUtils.toString(httpResponse.getEntity());
 
 		} catch (Exception e) {

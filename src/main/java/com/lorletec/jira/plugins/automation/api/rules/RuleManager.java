@@ -14,11 +14,11 @@ public interface RuleManager {
 
     List<JRule> getAllRules();
 
-    List<JEvent> getEvents(String eventKey);
+    List<JEvent> getEvents(String projectKey);
 
-    List<JAction> getActions(String actionKey);
+    List<JAction> getActions(String projectKey);
 
-    List<JContext> getContextVariables(String actionKey);
+    List<JContext> getContextVariables(String projectKey);
 
     JAction getAction(String actionKey);
 
@@ -27,6 +27,6 @@ public interface RuleManager {
      */
     String buildEventKey(Long eventId);
 
-    String buildIssueStatusEventKey(String eventKey);
+    String buildIssueStatusEventKey(String statusId);
 
 }

@@ -13,10 +13,10 @@ public interface ActionExecutorFactory {
     ActionExecutor create(JAction action);
 
     /**
-     * One overload evaluates against a rule context and action. The other evaluates a plain
-     * variable map with an operator and a value.
+     * One overload evaluates against a rule context and action. The other runs a script on a
+     * plain variable map; actionKey names the action in the error.
      */
     boolean evaluate(JContext context, RuleConfigForm ruleForm, JAction action);
 
-    boolean evaluate(Map<String, Object> variables, String operator, String value);
+    boolean evaluate(Map<String, Object> variables, String script, String actionKey);
 }

@@ -18,17 +18,17 @@ public interface AutomationService {
     String PLUGIN_KEY = "io.jsoftware.apps.jira-ultra-automation";
 
     RuleConfigForm getConfig(String projectKey);
-    void saveConfig(String projectKey, RuleConfigForm config);
+    void saveConfig(String userKey, RuleConfigForm config);
     int searchCount(RuleSearchRequest request);
     String getStaticUrl();
     String getBaseUrl();
-    List<JEvent> getEvents(String type, String jiraVersion);
-    List<JAction> getActions(String jiraVersion, String projectKey);
-    List<JContext> getContextVariables(String type, String actionType);
-    List<RuleConfigForm> getRules(String projectKey, String instanceId);
+    List<JEvent> getEvents(String userKey, String projectKey);
+    List<JAction> getActions(String userKey, String projectKey);
+    List<JContext> getContextVariables(String userKey, String projectKey);
+    List<RuleConfigForm> getRules(String userKey, String projectKey);
     List<RuleConfigForm> getIssueEventConfigs(String projectKey);
-    void removeConfig(String jiraVersion, int ruleId);
-    RuleConfigForm getRule(String projectKey, int ruleId);
+    void removeConfig(String userKey, int ruleId);
+    RuleConfigForm getRule(String userKey, int ruleId);
     void setRuleOrderNumber(int ruleId, int orderNum);
     /**
      * Executors treat a null result as "no credentials for this project" and return false without
@@ -40,9 +40,9 @@ public interface AutomationService {
 
     // ConfigMaps
     void saveConfigMap(ConfigMap configMap);
-    ConfigMap getConfigMap(String payload, String name);
-    void deleteConfigMap(String payload, String name);
-    List<ConfigMap> getConfigMaps(String payload);
+    ConfigMap getConfigMap(String projectKey, String key);
+    void deleteConfigMap(String projectKey, String key);
+    List<ConfigMap> getConfigMaps(String projectKey);
 
-    String decodeConfigMapValue(String embededKey);
+    String decodeConfigMapValue(String value);
 }

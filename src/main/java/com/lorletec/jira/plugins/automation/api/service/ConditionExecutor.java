@@ -9,7 +9,7 @@ public interface ConditionExecutor {
     /**
      * Decides whether the rule's JQL condition holds for the given context values.
      */
-    boolean evaluateJQL(RuleConfigForm config, Map<String, Object> contextMap, String jql);
+    boolean evaluateJQL(RuleConfigForm config, Map<String, Object> contextMap, String userKey);
 
     boolean evaluateExpression(RuleConfigForm config, Map<String, Object> contextMap);
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface JiraServiceDeskService {
 
-    String getServiceDeskRequestType(Integer serviceId, RuleAuthentication ruleAuthentication);
+    String getServiceDeskRequestType(Integer serviceDeskId, RuleAuthentication ruleAuthentication);
 
     String getServiceDeskId(String projectKey, RuleAuthentication ruleAuthentication);
 

@@ -54,7 +54,7 @@ public class AuditLogAORepository extends AbstractAORepository implements AuditL
                 .order("STARTED DESC");
 
         return Arrays.asList(ao.find(AuditLogAO.class, query)).stream()
-                .map(rule -> toDto(rule))
+                .map(auditLog -> toDto(auditLog))
                 .collect(Collectors.toList());
     }
 

@@ -15,8 +15,8 @@ public class SendTwiloSMSMessage extends BaseAction {
     }
 
     @Override
-    public JContext initContext(Map<String, Object> stringObjectMap) {
+    public JContext initContext(Map<String, Object> data) {
         // The map is passed through uncopied, so later changes to it show up in the context.
-        return new SendTwiloSMSMessageContext(stringObjectMap);
+        return new SendTwiloSMSMessageContext(data);
     }
 }

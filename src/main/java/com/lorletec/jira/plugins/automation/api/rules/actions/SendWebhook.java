@@ -14,8 +14,8 @@ public class SendWebhook extends BaseAction {
     }
 
     @Override
-    public JContext initContext(Map<String, Object> stringObjectMap) {
+    public JContext initContext(Map<String, Object> data) {
         // The map is passed through uncopied, so later changes to it show up in the context.
-        return new SendWebhookContext(stringObjectMap);
+        return new SendWebhookContext(data);
     }
 }

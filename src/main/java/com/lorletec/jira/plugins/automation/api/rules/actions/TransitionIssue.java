@@ -13,8 +13,8 @@ public class TransitionIssue extends BaseAction {
     }
 
     @Override
-    public JContext initContext(Map<String, Object> stringObjectMap) {
+    public JContext initContext(Map<String, Object> data) {
         // The map is passed through uncopied, so later changes to it show up in the context.
-        return new TransitionIssueContext(stringObjectMap);
+        return new TransitionIssueContext(data);
     }
 }
