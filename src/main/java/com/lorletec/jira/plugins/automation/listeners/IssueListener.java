@@ -110,11 +110,11 @@ public class IssueListener implements InitializingBean, DisposableBean {
 
     private Map<String, Object> buildBasicData(IssueEvent issueEvent, RuleConfigForm config) {
         Map<String, Object> data = new HashMap<>();
-        data.put("issueEvent", issueEvent);
-        data.put("issue", issueEvent.getIssue());
-        data.put("project", issueEvent.getProject());
-        data.put("user", issueEvent.getUser());
-        data.put("email", issueEvent.getUser() == null ? null : issueEvent.getUser().getEmailAddress());
+        data.put(JContext.ISSUE_EVENT, issueEvent);
+        data.put(JContext.ISSUE, issueEvent.getIssue());
+        data.put(JContext.PROJECT, issueEvent.getProject());
+        data.put(JContext.USER, issueEvent.getUser());
+        data.put(JContext.EMAIL, issueEvent.getUser() == null ? null : issueEvent.getUser().getEmailAddress());
         buildConfigMap(config.getProjectKey(), data);
         return data;
     }

@@ -133,9 +133,9 @@ public class AdminRuleConfigResource {
         if (!permissionManager.hasPermission(0, user) && !permissionManager.hasProjects(23, user))
             return Response.status(Response.Status.FORBIDDEN).build();
         Map<String, Object> param = new HashMap<>();
-        param.put("user", new TestUser());
-        param.put("issue", new TestIssue());
-        param.put("project", new TestProject());
+        param.put(JContext.USER, new TestUser());
+        param.put(JContext.ISSUE, new TestIssue());
+        param.put(JContext.PROJECT, new TestProject());
         RuleConfigForm configForm = new RuleConfigForm();
         configForm.setActionScript(form.getScript());
         configForm.setExpressionCondition(form.getScript());

@@ -70,7 +70,7 @@ public class AutomationServiceImpl implements AutomationService {
     @Override
     public String getStaticUrl() {
         return webResourceUrlProvider.getStaticPluginResourceUrl(
-                "io.jsoftware.apps.jira-ultra-automation".concat(":widget-client-resources"),
+                PLUGIN_KEY + ":widget-client-resources",
                 "",
                 UrlMode.ABSOLUTE);
     }

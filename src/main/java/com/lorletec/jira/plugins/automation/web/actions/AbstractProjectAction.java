@@ -1,5 +1,8 @@
 package com.lorletec.jira.plugins.automation.web.actions;
 
+import static com.lorletec.jira.plugins.automation.util.UltraAutomationConstants.ERRORS;
+import static com.lorletec.jira.plugins.automation.util.UltraAutomationConstants.PROJECT_KEY;
+
 import com.atlassian.jira.project.Project;
 import com.atlassian.jira.util.velocity.VelocityRequestContext;
 import com.atlassian.jira.util.velocity.VelocityRequestContextFactory;
@@ -58,8 +61,8 @@ public abstract class AbstractProjectAction extends JiraWebActionSupport {
 	@ActionViewDataMappings("error")
 	public Map<String, Object> getErrorDataMap() {
 		return ImmutableMap.<String, Object>builder()
-				.put("projectKey", getProjectKey())
-				.put("errors", getErrorMessages())
+				.put(PROJECT_KEY, getProjectKey())
+				.put(ERRORS, getErrorMessages())
 				.build();
 	}
 

@@ -1,5 +1,7 @@
 package com.lorletec.jira.plugins.automation.web.actions;
 
+import static com.lorletec.jira.plugins.automation.util.UltraAutomationConstants.BASEURL;
+
 import com.atlassian.jira.component.ComponentAccessor;
 import com.atlassian.jira.util.BaseUrl;
 import com.atlassian.jira.web.action.ActionViewDataMappings;
@@ -28,7 +30,7 @@ public class PermissionUltraAutomationAction extends JiraWebActionSupport {
 		String baseurl = ComponentAccessor.getComponent(BaseUrl.class).getCanonicalBaseUrl();
 
 		return ImmutableMap.<String, Object>builder()
-				.put("baseurl", baseurl)
+				.put(BASEURL, baseurl)
 				.put("redirectURI", baseurl + "/secure/AuthorizeSlack.jspa")
 				.put("slackWebHook", baseurl + "/rest/slack/1.0/event-handler/web-hook")
 				.build();

@@ -28,7 +28,7 @@ public abstract class BaseAction implements JAction {
     public String getScript() {
         // Loads rules/actions/<key>.groovy through this class's loader. The key comes from the
         // subclass, so renaming one changes the resource path.
-        try (InputStream script = this.getClass().getClassLoader().getResourceAsStream(BASE_PATH + getKey() + ".groovy")) {
+        try (InputStream script = this.getClass().getClassLoader().getResourceAsStream(BASE_PATH + getKey() + EXT)) {
             return IOUtil.toString(script);
         } catch (Exception e) {
             // Any read failure, including a missing resource, surfaces as an unchecked exception.
