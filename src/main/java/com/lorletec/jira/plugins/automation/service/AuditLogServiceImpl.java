@@ -25,7 +25,7 @@ public class AuditLogServiceImpl implements AuditLogService {
 
     @Override
     public void create(AuditLog auditLog) {
-        RuleConfigForm configForm = automationRuleRepository.findById(Long.valueOf(auditLog.getRuleId()).intValue());
+        RuleConfigForm configForm = automationRuleRepository.findById((int) auditLog.getRuleId());
         if (configForm != null && configForm.isEnableAuditLog()) {
             auditLogRepository.create(
                     auditLog.getRuleId(),

@@ -125,8 +125,7 @@ public class AutomationServiceImpl implements AutomationService {
     @Override
     public List<JContext> getContextVariables(String userKey, String projectKey) {
         ApplicationUsers.byKey(userKey);
-        List<JContext> contexts = ruleManager.getContextVariables(projectKey);
-        return contexts;
+        return ruleManager.getContextVariables(projectKey);
     }
 
     @Override
@@ -197,8 +196,7 @@ public class AutomationServiceImpl implements AutomationService {
 
     @Override
     public ConfigMap getConfigMap(String projectKey, String key) {
-        ConfigMap configMap = configMapRepository.findByKey(projectConfigMapKey(projectKey, key));
-        return configMap;
+        return configMapRepository.findByKey(projectConfigMapKey(projectKey, key));
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ConditionExecutorImpl implements ConditionExecutor {
             AuditLog auditLog = auditLogService.createAuditLogBuilder()
                     .action(AuditLogAction.CHECK_CONDITION_JQL)
                     .config(config)
-                    .message(String.format("JQL is empty and return value is TRUE"))
+                    .message("JQL is empty and return value is TRUE")
                     .build();
             auditLogService.create(auditLog);
             return true;
@@ -69,7 +69,7 @@ public class ConditionExecutorImpl implements ConditionExecutor {
             AuditLog auditLog = auditLogService.createAuditLogBuilder()
                     .action(AuditLogAction.CHECK_CONDITION_EXPRESSION)
                     .config(config)
-                    .message(String.format("Expression is empty and return value is TRUE"))
+                    .message("Expression is empty and return value is TRUE")
                     .build();
             auditLogService.create(auditLog);
             return true;

@@ -69,8 +69,7 @@ public class JiraServiceDeskServiceImpl implements JiraServiceDeskService {
 		request.addHeader("Content-Type", "application/json");
 
 		HttpClient client = HttpClientBuilder.create().build();
-		HttpResponse response = client.execute(request);
-		return response;
+		return client.execute(request);
 	}
 
 	/**
@@ -86,10 +85,7 @@ public class JiraServiceDeskServiceImpl implements JiraServiceDeskService {
 		request.setHeader("X-ExperimentalApi", "true");
 		request.setEntity(new StringEntity(data, ContentType.APPLICATION_JSON));
 		HttpClient client = HttpClientBuilder.create().build();
-		HttpResponse response;
-
-		response = client.execute(request);
-		return response;
+		return client.execute(request);
 	}
 
 	/**
@@ -99,9 +95,7 @@ public class JiraServiceDeskServiceImpl implements JiraServiceDeskService {
 	private String authenticationHeader(RuleAuthentication ruleAuthentication) {
 		String auth = ruleAuthentication.getUsername().getValue() + ":" + ruleAuthentication.getPassword().getValue();
 		byte[] encodedAuth = Base64.encodeBase64(auth.getBytes(Charset.forName("ISO-8859-1")));
-		String authHeader = "Basic " + new String(encodedAuth);
-
-		return authHeader;
+		return "Basic " + new String(encodedAuth);
 	}
 
 	/**

@@ -125,8 +125,7 @@ public class AutomationRuleAORepository extends AbstractAORepository implements 
     private AutomationRuleAO[] find(int ruleId) {
         Query query = Query.select()
                 .where("ID = ?", ruleId);
-        AutomationRuleAO[] automationRule = ao.find(AutomationRuleAO.class, query);
-        return automationRule;
+        return ao.find(AutomationRuleAO.class, query);
     }
 
     private RuleConfigForm toDto(AutomationRuleAO ruleAO) {
